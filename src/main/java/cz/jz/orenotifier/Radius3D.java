@@ -1,0 +1,57 @@
+package cz.jz.orenotifier;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Collects the positions of matching blocks from one scan, grouped by block id.
+ */
+public class Radius3D {
+	private HashMap<Integer, Vector<Point3D>> interested_blocks;
+	
+	public Radius3D() {
+		this.interested_blocks = new HashMap<Integer, Vector<Point3D>>();
+	}
+	
+	public void addBlockPoint3D(int block_id, Point3D point) {
+		Vector<Point3D> points_3d = interested_blocks.get(Integer.valueOf(block_id));
+		
+		if(points_3d == null) {
+			points_3d = new Vector<Point3D>();
+			
+			interested_blocks.put(Integer.valueOf(block_id), points_3d);
+		}
+		
+		points_3d.add(point);
+	}
+	
+	public int getBlockCount(int block_id) {
+		if(this.interested_blocks.containsKey(block_id)) {
+			return this.interested_blocks.get(block_id).size();
+		}
+		
+		return 0;
+	}
+	
+	public HashMap<Integer, Vector<Point3D>> getInterestedBlocks() {
+		return this.interested_blocks;
+	}
+	
+	/**
+	 * Returns null for an id with no recorded points. On equal distances the first point found is
+	 * kept.
+	 */
+	public Point3D getNearestBlock(int block_id, Point3D current_position) {
+		if(!this.interested_blocks.containsKey(block_id)) return null;
+		
+		Point3D nearest = null;
+		
+		for(Point3D p3d : this.interested_blocks.get(Integer.valueOf(block_id))) {
+			if(nearest == null || p3d.getRange(current_position) < nearest.getRange(current_position)) {
+				nearest = p3d;
+			}
+		}
+		
+		return nearest;
+	}
+}
