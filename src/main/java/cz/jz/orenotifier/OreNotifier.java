@@ -308,9 +308,8 @@ public class OreNotifier extends JavaPlugin implements Listener {
 			sb.append(bc.getColor().toString() + bc.getCode() + " = " + bc.getName() + ", ");
 		}
 		
-		// Drops the trailing comma but keeps the final space. An empty block table makes the
-		// delete indices negative.
-		player.sendMessage("[ON] Available blocks: " + sb.delete(sb.length()-2, sb.length()-1).toString());
+		// Drops the trailing ", ". An empty block table makes the delete indices negative.
+		player.sendMessage("[ON] Available blocks: " + sb.delete(sb.length()-2, sb.length()).toString());
 		
 		return true;
 	}

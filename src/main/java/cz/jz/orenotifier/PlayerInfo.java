@@ -119,8 +119,7 @@ public class PlayerInfo {
 	
 	/**
 	 * Returns null when nothing watched is in range. Otherwise it gives one coloured entry per
-	 * block type, with its count and the distance to the nearest hit, the trailing comma removed
-	 * and the final space kept.
+	 * block type, with its count and the distance to the nearest hit, the trailing ", " removed.
 	 */
 	public String toWatchedBlockString() {
 		StringBuilder sb = new StringBuilder();
@@ -135,6 +134,6 @@ public class PlayerInfo {
 			}
 		}
 		
-		return (sb.length() == 0 ? null : sb.delete(sb.length() - 2, sb.length() - 1).toString());
+		return (sb.length() == 0 ? null : sb.delete(sb.length() - 2, sb.length()).toString());
 	}
 }
