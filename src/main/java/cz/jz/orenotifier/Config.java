@@ -32,11 +32,11 @@ public class Config {
 	public void addAlias(int block_id, List<Integer> aliases) {
 		Vector<Integer> alias_list = new Vector<Integer>(aliases);
 		
-		this.aliases.put(alias_list, Integer.valueOf(block_id));
+		this.aliases.put(alias_list, block_id);
 	}
 	
 	public void addBlockConfig(BlockInfo block_config) {
-		this.block_config.put(Integer.valueOf(block_config.getId()), block_config);
+		this.block_config.put(block_config.getId(), block_config);
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class Config {
 		for(Vector<Integer> aliases : this.aliases.keySet()) {
 			for(int alias : aliases) {
 				if(alias == block_id) {
-					return this.aliases.get(aliases).intValue();
+					return this.aliases.get(aliases);
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public class PlayerInfo {
 	}
 	
 	public void addBlockConfig(BlockInfo block_config) {
-		this.block_config.put(Integer.valueOf(block_config.getId()), block_config);
+		this.block_config.put(block_config.getId(), block_config);
 	}
 	
 	public void addWatchedBlock(int block_id, Point3D point) {
@@ -129,8 +129,8 @@ public class PlayerInfo {
 			if(block_config.containsKey(block_id)) {
 				sb.append(block_config.get(block_id).getColor().toString()
 						+ block_config.get(block_id).getChatText(watched_blocks.getNearestBlock(
-								block_id.intValue(), last_position).getRange(last_position), 
-								watched_blocks.getBlockCount(block_id.intValue())) + ", ");
+								block_id, last_position).getRange(last_position), 
+								watched_blocks.getBlockCount(block_id)) + ", ");
 			}
 		}
 		

@@ -14,12 +14,12 @@ public class Radius3D {
 	}
 	
 	public void addBlockPoint3D(int block_id, Point3D point) {
-		Vector<Point3D> points_3d = interested_blocks.get(Integer.valueOf(block_id));
+		Vector<Point3D> points_3d = interested_blocks.get(block_id);
 		
 		if(points_3d == null) {
 			points_3d = new Vector<Point3D>();
 			
-			interested_blocks.put(Integer.valueOf(block_id), points_3d);
+			interested_blocks.put(block_id, points_3d);
 		}
 		
 		points_3d.add(point);
@@ -46,7 +46,7 @@ public class Radius3D {
 		
 		Point3D nearest = null;
 		
-		for(Point3D p3d : this.interested_blocks.get(Integer.valueOf(block_id))) {
+		for(Point3D p3d : this.interested_blocks.get(block_id)) {
 			if(nearest == null || p3d.getRange(current_position) < nearest.getRange(current_position)) {
 				nearest = p3d;
 			}
