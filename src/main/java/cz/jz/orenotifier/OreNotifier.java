@@ -147,9 +147,9 @@ public class OreNotifier extends JavaPlugin implements Listener {
 				continue;
 			}
 			
-			List<Integer> ors = aliases_section.getIntegerList(key);
+			List<Integer> alias_ids = aliases_section.getIntegerList(key);
 			
-			config.addAlias(block_id, ors);
+			config.addAlias(block_id, alias_ids);
 		}
 		
 		// load blocks config
